@@ -72,7 +72,7 @@ public class NoticeActivity extends BaseToobarActivity{
                 Log.e("TAG", "onResponse: "+response);
                 // Items arrive as untyped objects, such as maps. Each one is converted field by
                 // field into a NoticeModel.
-                List<Object> datas=response.body().getData();
+                List<Object> datas=(List<Object>) response.body().getData();
                 // An empty or missing list leaves the adapter untouched.
                 if(datas==null||datas.size()==0)return;
                 for(int i=0;i<datas.size();i++){

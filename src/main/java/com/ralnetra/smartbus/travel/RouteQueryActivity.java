@@ -111,7 +111,7 @@ public class RouteQueryActivity extends BaseToobarActivity {
         mTabLayout = findViewById(R.id.tl_home_tab);
         mViewPager = findViewById(R.id.vp_home_pager);
 
-        List<BaseFragment<?>> mFragments = new ArrayList<>();
+        List<TravelFragment> mFragments = new ArrayList<>();
         mFragments.add(new TravelFragment());
 
         mPagerAdapter = new FragmentPagerAdapter<>(this);

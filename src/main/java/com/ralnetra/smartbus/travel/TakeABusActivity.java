@@ -63,7 +63,7 @@ public class TakeABusActivity extends BaseToobarActivity {
     private void initView() {
         mTabLayout = findViewById(R.id.tl_home_tab);
         mViewPager = findViewById(R.id.vp_home_pager);
-        List<BaseFragment<?>> pages = new ArrayList<>();
+        List<TravelFragment> pages = new ArrayList<>();
         pages.add(new TravelFragment());
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // All three tabs get the same full list from one request; only the TrainsType passed here

@@ -1,0 +1,38 @@
+package com.ralnetra.smartbus.home;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ralnetra.smartbus.R;
+import com.ralnetra.smartbus.base.BaseToobarActivity;
+
+/**
+ * 网页，标题和地址来自 "title" 和 "url"
+ */
+public class WebViewActivity extends BaseToobarActivity {
+    private WebView mWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        initToolbar();
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        mWebView = (WebView) findViewById(R.id.web_view);
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        //链接在本页面内打开
+        mWebView.setWebViewClient(new WebViewClient());
+    }
+
+    private void initData() {
+        toolbar_title.setText(getIntent().getStringExtra("title"));
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnetra.smartbus.retrofit.resuiltModel;
+
+import java.io.Serializable;
+
+public class TakeBusModel implements Serializable {
+
+    private String numberPalte;
+    private String useTime;
+
+    public String getNumberPalte() {
+        return numberPalte;
+    }
+
+    public String getUseTime() {
+        return useTime;
+    }
+}
