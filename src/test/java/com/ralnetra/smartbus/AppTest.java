@@ -62,9 +62,19 @@ public abstract class AppTest {
         if (agreed) {
             prefs().save("isShow", true);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
+        return show(MainActivity.class, null);
+    }
+
+    /**
+     * Starts an activity and lays it out before the server may answer (the server answers one
+     * call at a time, holding its lock): the run lists fill pages that the first frame makes.
+     */
+    static <T extends Activity> T show(Class<T> type, Intent intent) {
+        synchronized (SERVER) {
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        }
     }
 
     /** Starts the app and logs in through the centre button and LoginActivity. */
@@ -133,9 +143,7 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return show(type, intent);
     }
 
     /** The last window (activity, dialog or popup) holding a view with that id. */

@@ -6,17 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.ralnetra.smartbus.home.WebViewActivity;
 import com.ralnetra.smartbus.login.LoginActivity;
+import com.ralnetra.smartbus.navigateTabBar.MainNavigateTabBar;
+import com.ralnetra.smartbus.navigateTabBar.SwipeBackLayout;
+import com.ralnetra.smartbus.utils.update.DownloadDialog;
+import com.ralnetra.smartbus.utils.update.ForceDialog;
+import com.ralnetra.smartbus.utils.update.UpdateDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 1 and 3: the privacy dialog, the tab bar and swipe-back. */
+/** Jobs 1 to 3: the privacy dialog, the version check, the tab bar and swipe-back. */
 public class MainScreenTest extends AppTest {
 
     @Test
@@ -43,5 +54,72 @@ public class MainScreenTest extends AppTest {
         Object privacy = ShadowDialog.getLatestDialog();
         start(false);
         assertEquals(privacy, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            SERVER.setVersion(21, "2");
+            start(true);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForceDialog);
+            SERVER.setVersion(21, "1");
+            start(true);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(download instanceof DownloadDialog);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.ralnetra.smartbus.fileprovider", install.getData().toString()
+                    .substring(0, "content://com.ralnetra.smartbus.fileprovider".length()));
+            assertEquals("100%", text(download.getWindow().getDecorView(), R.id.tv_progress));
+        } finally {
+            SERVER.setVersion(20, "1");
+        }
+    }
+
+    @Test
+    public void tabBarOpensTravelOnlyWithToken() {
+        MainActivity main = start(true);
+        assertEquals(HomeFragment.class, shownTab(main));
+        tab(main, 2);
+        assertEquals(PersonFragment.class, shownTab(main));
+        MainNavigateTabBar bar = (MainNavigateTabBar) main.findViewById(R.id.mainTabBar);
+        assertFalse(((View) bar.getViewHolder(1).tabTitle.getParent()).performClick());
+
+        click(main.findViewById(R.id.main_travel_btn));
+        next(LoginActivity.class);
+        prefs().save("TOKEN_NUM", "token");
+        click(main.findViewById(R.id.main_travel_btn));
+        assertEquals(TravelFragment.class, shownTab(main));
+    }
+
+    @Test
+    public void edgeDragFinishesUnlessDisabled() {
+        MainActivity main = start(true);
+        main.setSwipeBackEnable(false);
+        drag(main);
+        assertFalse(main.isFinishing());
+        main.setSwipeBackEnable(true);
+        drag(main);
+        waitFor(main::isFinishing);
+
+        MainActivity other = start(true);
+        other.scrollToFinishActivity();
+        waitFor(other::isFinishing);
+    }
+
+    private static void drag(MainActivity main) {
+        SwipeBackLayout layout = main.getSwipeBackLayout();
+        long t = SystemClock.uptimeMillis();
+        int y = layout.getHeight() / 2;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int x = 20; x <= layout.getWidth(); x += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, layout.getWidth(), y, 0));
+        idle();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (not a test of the suite): starts the stand-in server, points the app at it, starts
@@ -33,8 +34,15 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("smartbus.server", StubServer.start().baseUrl());
-        View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        StubServer server = StubServer.start();
+        System.setProperty("smartbus.server", server.baseUrl());
+        View screen;
+        // the first frame lays out the run lists before the server (one call at a time) answers
+        synchronized (server) {
+            screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
