@@ -80,13 +80,18 @@ public abstract class AppTest {
     /** Starts the app and logs in through the centre button and LoginActivity. */
     static MainActivity startLoggedIn() {
         MainActivity main = start(true);
+        waitFor(login(main, USER, PASSWORD)::isFinishing);
+        return main;
+    }
+
+    /** Opens LoginActivity with the centre button and sends the name and password. */
+    static LoginActivity login(MainActivity main, String user, String password) {
         click(main.findViewById(R.id.main_travel_btn));
         LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.login_username, USER);
-        type(login, R.id.login_password, PASSWORD);
+        type(login, R.id.login_username, user);
+        type(login, R.id.login_password, password);
         click(login.findViewById(R.id.bt_login));
-        waitFor(login::isFinishing);
-        return main;
+        return login;
     }
 
     /** Runs what is due on the main looper, one frame on. */
