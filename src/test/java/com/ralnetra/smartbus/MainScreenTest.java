@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.ralnetra.smartbus.utils.update.ForceDialog;
 import com.ralnetra.smartbus.utils.update.UpdateDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,8 +53,10 @@ public class MainScreenTest extends AppTest {
         idle();
         assertEquals(HomeFragment.class, shownTab(main));
 
+        // a later start shows no dialog, neither privacy nor update (the server's version is the app's)
         Object privacy = ShadowDialog.getLatestDialog();
         start(false);
+        settle();
         assertEquals(privacy, ShadowDialog.getLatestDialog());
     }
 
@@ -86,6 +90,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(HomeFragment.class, shownTab(main));
         tab(main, 2);
         assertEquals(PersonFragment.class, shownTab(main));
+        Bundle state = new Bundle();
+        ((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).onSaveInstanceState(state);
+        assertEquals(PersonFragment.class, shownTab(Robolectric.buildActivity(MainActivity.class).setup(state).get()));
         MainNavigateTabBar bar = (MainNavigateTabBar) main.findViewById(R.id.mainTabBar);
         assertFalse(((View) bar.getViewHolder(1).tabTitle.getParent()).performClick());
 
