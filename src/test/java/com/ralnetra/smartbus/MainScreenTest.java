@@ -34,30 +34,48 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void firstStartAsksForAgreementOnce() {
-        MainActivity main = start(false);
-        View dialog = window(R.id.user_privacy_agree_tv);
-        assertEquals("同意", text(dialog, R.id.user_privacy_agree_tv));
+        MainActivity refused = start(false);
+        click(window(R.id.user_privacy_cancel_tv).findViewById(R.id.user_privacy_cancel_tv));
+        assertTrue(refused.isFinishing());
+        assertFalse(prefs().getBoolean("isShow", false));
 
-        click(dialog.findViewById(R.id.flash_user_protocol));
-        WebViewActivity web = next(WebViewActivity.class);
-        assertEquals("用户协议", text(web, R.id.toolbar_title));
-        assertEquals("http://shuttle.example:8080/ShuttleBus_1.0/x1.html",
-                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // until agreed, neither the version check nor the token refresh runs
+        prefs().save("TOKEN_NUM", "bad");
+        prefs().save("USER_NAME", USER);
+        SERVER.setVersion(21, "1");
+        try {
+            MainActivity main = start(false);
+            View dialog = window(R.id.user_privacy_agree_tv);
+            String[][] links = {{"用户协议", "x1"}, {"用户政策", "x2"}};
+            for (int i = 0; i < 2; i++) {
+                click(dialog.findViewById(i == 0 ? R.id.flash_user_protocol : R.id.flash_user_policy));
+                WebViewActivity web = next(WebViewActivity.class);
+                assertEquals(links[i][0], text(web, R.id.toolbar_title));
+                assertEquals("http://shuttle.example:8080/ShuttleBus_1.0/" + links[i][1] + ".html",
+                        shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+            }
+            settle();
+            assertEquals("bad", prefs().getString("TOKEN_NUM", ""));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        click(dialog.findViewById(R.id.user_privacy_agree_tv));
-        assertTrue(prefs().getBoolean("isShow", false));
-        // the logout receiver is registered once agreed
-        tab(main, 2);
-        assertEquals(PersonFragment.class, shownTab(main));
-        main.sendBroadcast(new Intent("BROADCAST_LOGOUT"));
-        idle();
-        assertEquals(HomeFragment.class, shownTab(main));
+            click(dialog.findViewById(R.id.user_privacy_agree_tv));
+            assertTrue(prefs().getBoolean("isShow", false));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            waitFor(() -> prefs().getString("TOKEN_NUM", "").isEmpty());
+            // the logout receiver is registered once agreed
+            tab(main, 2);
+            main.sendBroadcast(new Intent("BROADCAST_LOGOUT"));
+            idle();
+            assertEquals(HomeFragment.class, shownTab(main));
+        } finally {
+            SERVER.setVersion(20, "1");
+        }
 
         // a later start shows no dialog, neither privacy nor update (the server's version is the app's)
-        Object privacy = ShadowDialog.getLatestDialog();
+        Object update = ShadowDialog.getLatestDialog();
         start(false);
         settle();
-        assertEquals(privacy, ShadowDialog.getLatestDialog());
+        assertEquals(update, ShadowDialog.getLatestDialog());
     }
 
     @Test
