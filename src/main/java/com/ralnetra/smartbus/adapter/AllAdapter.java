@@ -19,10 +19,8 @@ import java.util.List;
 public class AllAdapter extends BaseAdapter {
     private List<TrainsModel> mDatas;
     private LayoutInflater mInflater;
-    private Context mContext;
 
     public AllAdapter(Context context) {
-        this.mContext = context;
         this.mDatas = new ArrayList<>();
         this.mInflater = LayoutInflater.from(context);
     }

@@ -19,10 +19,8 @@ import java.util.List;
 public class NoticeAdapter extends BaseAdapter {
     private List<NoticeModel> mDatas;
     private LayoutInflater mInflater;
-    private Context mContext;
 
     public NoticeAdapter(Context context) {
-        this.mContext = context;
         this.mDatas = new ArrayList<>();
         this.mInflater = LayoutInflater.from(context);
     }
