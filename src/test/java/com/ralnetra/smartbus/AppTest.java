@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ralnetra.smartbus.layout.FragmentPagerAdapter;
 import com.ralnetra.smartbus.login.LoginActivity;
 import com.ralnetra.smartbus.navigateTabBar.MainNavigateTabBar;
 import com.ralnetra.smartbus.stub.StubServer;
@@ -161,6 +166,18 @@ public abstract class AppTest {
         }
         assertNotNull("no window holds the id", found);
         return found;
+    }
+
+    /** The run list of page TAB of an activity's or fragment's three run tabs. */
+    static ListView runs(Activity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.vp_home_pager);
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.lv_all);
+    }
+
+    /** No network from now on. */
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The fragment the tab bar shows now. */

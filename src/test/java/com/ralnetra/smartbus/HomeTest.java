@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -19,7 +16,6 @@ import com.ralnetra.smartbus.frament.AllFrament;
 import com.ralnetra.smartbus.home.BusInformationActivity;
 import com.ralnetra.smartbus.home.NoticeActivity;
 import com.ralnetra.smartbus.home.NoticeInformationActivity;
-import com.ralnetra.smartbus.layout.FragmentPagerAdapter;
 import com.ralnetra.smartbus.retrofit.resuiltModel.TrainsModel;
 
 import org.junit.Test;
@@ -34,21 +30,21 @@ public class HomeTest extends AppTest {
     @Test
     public void tabsListRunsLatestFirstAndOpenTheirDetails() {
         MainActivity main = start(true);
-        waitFor(() -> list(main, 0).getCount() == 5);
+        waitFor(() -> runs(main, 0).getCount() == 5);
         String[] titles = {"全部", "上班", "下班"};
         String[] rows = {"19:30/2 18:30/2 17:30/2 08:00/1 07:00/1 ", "08:00/1 07:00/1 ", "19:30/2 18:30/2 17:30/2 "};
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tl_home_tab);
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             StringBuilder shown = new StringBuilder();
-            for (int row = 0; row < list(main, i).getCount(); row++) {
-                TrainsModel run = (TrainsModel) list(main, i).getAdapter().getItem(row);
+            for (int row = 0; row < runs(main, i).getCount(); row++) {
+                TrainsModel run = (TrainsModel) runs(main, i).getAdapter().getItem(row);
                 shown.append(run.getBeginTime()).append('/').append(run.getType()).append(' ');
             }
             assertEquals(rows[i], shown.toString());
         }
 
-        ListView work = list(main, 1);
+        ListView work = runs(main, 1);
         work.performItemClick(work.getAdapter().getView(1, null, work), 1, 0);
         BusInformationActivity bus = next(BusInformationActivity.class);
         waitFor(() -> !text(bus, R.id.tv_detail_numberPalte).isEmpty());
@@ -56,7 +52,7 @@ public class HomeTest extends AppTest {
         assertEquals("1号线", text(bus, R.id.tv_detail_routeName));
         assertEquals(View.GONE, bus.findViewById(R.id.information_submit).getVisibility());
 
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         work.performItemClick(work.getAdapter().getView(1, null, work), 1, 0);
         window(R.id.popu_confirm);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -84,8 +80,7 @@ public class HomeTest extends AppTest {
     /** Offline the home tab shows the no-network popup, which its button closes. */
     @Test
     public void offlineShowsTheNoNetworkPopup() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MainActivity main = start(true);
         View popup = window(R.id.popu_confirm);
         assertEquals(0.5f, main.getWindow().getAttributes().alpha, 0);
@@ -98,19 +93,14 @@ public class HomeTest extends AppTest {
     @Test
     public void unreadableTimesKeepTheirPlace() {
         MainActivity main = start(true);
-        waitFor(() -> list(main, 0).getCount() == 5);
-        AllFrament all = FragmentManager.findFragment(list(main, 0));
+        waitFor(() -> runs(main, 0).getCount() == 5);
+        AllFrament all = FragmentManager.findFragment(runs(main, 0));
         for (String bad : new String[] {"{beginTime:'0800'}", "{beginTime:'8:xx'}", "{}"}) {
             TrainsModel[] runs = new Gson().fromJson("[" + bad + ",{beginTime:'07:00'}]", TrainsModel[].class);
             TrainsModel first = runs[0];
             all.setDatas(Arrays.asList(runs));
-            assertEquals(first, list(main, 0).getAdapter().getItem(0));
-            assertEquals(2, list(main, 0).getCount());
+            assertEquals(first, runs(main, 0).getAdapter().getItem(0));
+            assertEquals(2, runs(main, 0).getCount());
         }
-    }
-
-    private static ListView list(MainActivity main, int page) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_home_pager);
-        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page).getView().findViewById(R.id.lv_all);
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.PopupWindow;
 
 import com.ralnetra.smartbus.login.LoginActivity;
@@ -143,8 +141,7 @@ public class PersonTest extends AppTest {
     /** Offline: the person tab shows the no-network popup. */
     @Test
     public void offlinePersonTabShowsNoNetwork() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MainActivity main = start(true);
         click(popup().getContentView().findViewById(R.id.popu_confirm));
         tab(main, 2);

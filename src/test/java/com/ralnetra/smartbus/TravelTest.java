@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
@@ -27,7 +23,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralnetra.smartbus.home.BusInformationActivity;
-import com.ralnetra.smartbus.layout.FragmentPagerAdapter;
 import com.ralnetra.smartbus.retrofit.resuiltModel.TicketModel;
 import com.ralnetra.smartbus.travel.CustomCatureActivity;
 import com.ralnetra.smartbus.travel.DrivingRecordActivity;
@@ -49,11 +44,6 @@ public class TravelTest extends AppTest {
         MainActivity main = startLoggedIn();
         click(main.findViewById(R.id.main_travel_btn));
         return main.getSupportFragmentManager().findFragmentByTag("发布").getView();
-    }
-
-    static ListView runs(Activity activity, int tab) {
-        ViewPager pager = activity.findViewById(R.id.vp_home_pager);
-        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.lv_all);
     }
 
     static void scan(CustomCatureActivity scanner, String code) throws Exception {
@@ -160,7 +150,7 @@ public class TravelTest extends AppTest {
     @Test
     public void offlineShowsNoNetwork() {
         MainActivity main = startLoggedIn();
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         click(main.findViewById(R.id.main_travel_btn));
         View popup = window(R.id.popu_confirm);
         assertNull(popup.findViewById(R.id.pop_message));
