@@ -1,9 +1,7 @@
 package com.ralnetra.smartbus.home;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.ralnetra.smartbus.R;
 import com.ralnetra.smartbus.base.BaseToobarActivity;
@@ -25,10 +23,6 @@ public class WebViewActivity extends BaseToobarActivity {
 
     private void initView() {
         mWebView = (WebView) findViewById(R.id.web_view);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        //链接在本页面内打开
-        mWebView.setWebViewClient(new WebViewClient());
     }
 
     private void initData() {

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -21,15 +20,11 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     private final List<CharSequence> mFragmentTitle = new ArrayList<>();
 
     public FragmentPagerAdapter(FragmentActivity activity) {
-        this(activity.getSupportFragmentManager());
+        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public FragmentPagerAdapter(Fragment fragment) {
-        this(fragment.getChildFragmentManager());
-    }
-
-    public FragmentPagerAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragment.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void addFragment(F fragment, CharSequence title) {

@@ -34,16 +34,8 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
     //当前选中的tab（恢复时先设置，添加到该tab时显示）
     private int mCurrentSelectedTab = 0;
 
-    public MainNavigateTabBar(Context context) {
-        this(context, null);
-    }
-
     public MainNavigateTabBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MainNavigateTabBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
@@ -96,21 +88,14 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Object object = v.getTag();
-        if (object instanceof ViewHolder) {
-            selectedTabView((ViewHolder) object);
-        }
+        selectedTabView((ViewHolder) v.getTag());
     }
 
     /**
      * 选中tab，和点击一样
      */
     public void selectedTabView(ViewHolder holder) {
-        if (mTabSelectListener != null) {
-            mTabSelectListener.onTabSelected(holder);
-        } else {
-            showFragment(holder);
-        }
+        mTabSelectListener.onTabSelected(holder);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.ralnetra.smartbus.navigateTabBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +34,7 @@ public class SwipeBackLayout extends FrameLayout {
     };
 
     public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
-
-    public SwipeBackLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mDragHelper = ViewDragHelper.create(this, new ViewDragCallback());
         mDragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
@@ -74,8 +69,7 @@ public class SwipeBackLayout extends FrameLayout {
      * 内容向右滑出并关闭Activity
      */
     public void scrollToFinishActivity() {
-        if (mContentView == null || getWidth() == 0
-                || !mDragHelper.smoothSlideViewTo(mContentView, getWidth(), 0)) {
+        if (!mDragHelper.smoothSlideViewTo(mContentView, getWidth(), 0)) {
             finishActivity();
             return;
         }

@@ -3,22 +3,16 @@ package com.ralnetra.smartbus.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralnetra.smartbus.base.action.AnimAction;
-
 /**
  * 页面跳转
  */
 public class ActivityUtils {
 
     /**
-     * @param anim   AnimAction 中的动画样式，0 为默认
      * @param finish 跳转后是否关闭当前页面
      */
     public static void startActivity(Activity activity, Intent intent, int anim, boolean finish) {
         activity.startActivity(intent);
-        if (anim != AnimAction.ANIM_EMPTY) {
-            activity.overridePendingTransition(anim, 0);
-        }
         if (finish) {
             activity.finish();
         }

@@ -70,9 +70,6 @@ public class InstallUtils {
         final File file = new File(MNUtils.getCachePath(mContext), segments.get(segments.size() - 1));
 
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("download failed: " + response.code());
-            }
             ResponseBody body = response.body();
             final long total = body.contentLength();
             long current = 0;
