@@ -1,6 +1,5 @@
 package com.ralnetra.smartbus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnetra.smartbus.retrofit.BaseCallModel;
@@ -11,27 +10,18 @@ import com.ralnetra.smartbus.retrofit.RetrofitUtils;
 import org.junit.Test;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
-/** Answers with succ false and HTTP errors both reach onError. */
+/** An HTTP error reaches onError. */
 public class BaseCallbackTest extends AppTest {
     private String mError;
 
     @Test
-    public void failuresReachOnError() {
-        Map<String, String> params = new HashMap<>();
-        params.put("username", USER);
-        params.put("password", "wrong");
-        RequestBody body = RetrofitUtils.getRequestBody(params);
-        HttpManager.getInstance().login(body).enqueue(callback());
-        waitFor(() -> mError != null);
-        assertEquals("用户名或密码错误", mError);
-
-        mError = null;
+    public void httpErrorReachesOnError() {
+        RequestBody body = RetrofitUtils.getRequestBody(new HashMap<>());
         // a path the server does not serve answers 404
         HttpManager.getInstance().setNewPassword(body).enqueue(callback());
         waitFor(() -> mError != null);

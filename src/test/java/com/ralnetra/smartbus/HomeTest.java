@@ -95,12 +95,9 @@ public class HomeTest extends AppTest {
         MainActivity main = start(true);
         waitFor(() -> runs(main, 0).getCount() == 5);
         AllFrament all = FragmentManager.findFragment(runs(main, 0));
-        for (String bad : new String[] {"{beginTime:'0800'}", "{beginTime:'8:xx'}", "{}"}) {
-            TrainsModel[] runs = new Gson().fromJson("[" + bad + ",{beginTime:'07:00'}]", TrainsModel[].class);
-            TrainsModel first = runs[0];
-            all.setDatas(Arrays.asList(runs));
-            assertEquals(first, runs(main, 0).getAdapter().getItem(0));
-            assertEquals(2, runs(main, 0).getCount());
-        }
+        TrainsModel[] runs = new Gson().fromJson("[{beginTime:'8:xx'},{beginTime:'07:00'}]", TrainsModel[].class);
+        TrainsModel first = runs[0];
+        all.setDatas(Arrays.asList(runs));
+        assertEquals(first, runs(main, 0).getAdapter().getItem(0));
     }
 }

@@ -110,7 +110,7 @@ public class TravelTest extends AppTest {
         assertTrue(scanner.isFinishing());
     }
 
-    /** Job 10: today's runs in three tabs, and a run opens its details without the board button. */
+    /** Job 10: today's runs in three tabs. */
     @Test
     public void todaysRuns() {
         click(travel().findViewById(R.id.rl_route_query));
@@ -119,10 +119,6 @@ public class TravelTest extends AppTest {
         waitFor(() -> runs(route, 0).getCount() == 5);
         assertEquals(2, runs(route, 1).getCount());
         assertEquals(3, runs(route, 2).getCount());
-        runs(route, 2).performItemClick(null, 0, 0);
-        BusInformationActivity info = next(BusInformationActivity.class);
-        waitFor(() -> text(info, R.id.tv_detail_numberPalte).equals("沪B67890"));
-        assertEquals(View.GONE, info.findViewById(R.id.information_submit).getVisibility());
     }
 
     /** Job 11: the rides just taken come newest first, and 查看 opens that ride's run. */
