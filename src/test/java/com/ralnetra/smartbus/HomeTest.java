@@ -19,7 +19,9 @@ import com.ralnetra.smartbus.home.NoticeInformationActivity;
 import com.ralnetra.smartbus.retrofit.resuiltModel.TrainsModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -87,6 +89,23 @@ public class HomeTest extends AppTest {
         click(popup.findViewById(R.id.popu_confirm));
         assertFalse(popup.isAttachedToWindow());
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0);
+    }
+
+    /** Re-created (turned, or restored), the home tab lists its runs again. */
+    @Test
+    public void recreatedHomeListsItsRuns() {
+        prefs().save("isShow", true);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class);
+        synchronized (SERVER) {
+            app.setup();
+            idle();
+        }
+        waitFor(() -> runs(app.get(), 0).getCount() == 5);
+        synchronized (SERVER) {
+            app.recreate();
+            idle();
+        }
+        waitFor(() -> runs(app.get(), 2).getCount() == 3);
     }
 
     /** A departure time that can't be read compares equal instead of breaking the list. */

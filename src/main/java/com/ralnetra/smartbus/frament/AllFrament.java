@@ -49,6 +49,13 @@ public class AllFrament extends BaseFragment {
     public static AllFrament newInstance(TrainsType type,Boolean isShowBtn){
         return new AllFrament(type,isShowBtn);}
 
+    /**
+     * For the system, which re-creates the pages by this constructor after the host is re-created;
+     * FragmentPagerAdapter removes such pages for the ones the host makes.
+     */
+    public AllFrament(){
+    }
+
     public AllFrament(TrainsType type,Boolean isShowBtn){
         mType=type;
         mIsShowBtn=isShowBtn;

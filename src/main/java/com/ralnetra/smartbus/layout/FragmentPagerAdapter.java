@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -20,11 +22,21 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     private final List<CharSequence> mFragmentTitle = new ArrayList<>();
 
     public FragmentPagerAdapter(FragmentActivity activity) {
-        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this(activity.getSupportFragmentManager());
     }
 
     public FragmentPagerAdapter(Fragment fragment) {
-        super(fragment.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this(fragment.getChildFragmentManager());
+    }
+
+    private FragmentPagerAdapter(FragmentManager manager) {
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // 重建后系统恢复的旧页面先移除：调用方只给自己新加的页面送数据，页面要用新加的
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNow();
     }
 
     public void addFragment(F fragment, CharSequence title) {
