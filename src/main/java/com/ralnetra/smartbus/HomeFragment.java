@@ -121,7 +121,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             requestTrainsList();
             requestNoticeList();
         }else{
-            noNetwork();
+            // The first resume comes before the window is attached, so the popup waits for it.
+            mContentView.post(this::noNetwork);
         }
     }
 

@@ -103,7 +103,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
         if (CommonUtil.isNetworkConnected(getContext())) {
             cheeckUserInfo();
         } else {
-            noNetwork();
+            // The first resume comes before the window is attached, so the popup waits for it.
+            mContentView.post(this::noNetwork);
         }
     }
 
@@ -126,7 +127,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
             }
         });
         // mContentView only supplies the window token for the popup, so it must already be
-        // attached, as it is by onResume.
+        // attached, as it is when onResume's post runs.
         popunoNetwork.showAtLocation(mContentView, Gravity.CENTER, 0, 0);
         view.findViewById(R.id.popu_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

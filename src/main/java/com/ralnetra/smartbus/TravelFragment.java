@@ -66,7 +66,8 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         if (CommonUtil.isNetworkConnected(getContext())) {
             cheeckUserInfo();
         } else {
-            noNetwork();
+            // The first resume comes before the window is attached, so the popup waits for it.
+            mContentView.post(this::noNetwork);
         }
     }
 

@@ -2,10 +2,12 @@ package com.ralnetra.smartbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
@@ -79,12 +81,13 @@ public class HomeTest extends AppTest {
                 text(notice, R.id.tv_information_content));
     }
 
-    /** Offline the home tab shows the no-network popup, which its button closes. */
+    /** Offline the home tab shows the no-network popup (in the app's window), which its button closes. */
     @Test
     public void offlineShowsTheNoNetworkPopup() {
         offline();
         MainActivity main = start(true);
         View popup = window(R.id.popu_confirm);
+        assertNotNull(((WindowManager.LayoutParams) popup.getLayoutParams()).token);
         assertEquals(0.5f, main.getWindow().getAttributes().alpha, 0);
         click(popup.findViewById(R.id.popu_confirm));
         assertFalse(popup.isAttachedToWindow());

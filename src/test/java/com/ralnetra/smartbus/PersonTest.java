@@ -2,19 +2,24 @@ package com.ralnetra.smartbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.ralnetra.smartbus.login.LoginActivity;
 import com.ralnetra.smartbus.login.UpdatePasswordSucessActivity;
+import com.ralnetra.smartbus.navigateTabBar.MainNavigateTabBar;
 import com.ralnetra.smartbus.person.FeddbackSucessActivity;
 import com.ralnetra.smartbus.person.FeedbackActivity;
 import com.ralnetra.smartbus.person.UpdatePasswordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 6, 7 and 12: login, the token refresh and user check, the person tab. */
@@ -138,7 +143,7 @@ public class PersonTest extends AppTest {
         assertTrue(SERVER.feedbacks().contains("晚班车座位不够，希望加开一班。"));
     }
 
-    /** Offline: the person tab shows the no-network popup. */
+    /** Offline: the person tab shows the no-network popup, also in the app's window when the app opens on it. */
     @Test
     public void offlinePersonTabShowsNoNetwork() {
         offline();
@@ -148,5 +153,11 @@ public class PersonTest extends AppTest {
         assertTrue(popup().isShowing());
         click(popup().getContentView().findViewById(R.id.popu_confirm));
         assertFalse(popup().isShowing());
+
+        Bundle state = new Bundle();
+        ((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).onSaveInstanceState(state);
+        Robolectric.buildActivity(MainActivity.class).setup(state);
+        idle();
+        assertNotNull(((WindowManager.LayoutParams) popup().getContentView().getRootView().getLayoutParams()).token);
     }
 }
