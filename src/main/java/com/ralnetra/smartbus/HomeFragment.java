@@ -162,6 +162,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<BaseCallModel<Object>> response) {
                         Log.e("TAG", "onResponse: " + response);
+                        // After the user has left, the fragment has no activity for the adapter.
+                        if (!isAdded()) return;
                         List<Object> list = (List<Object>) response.body().getData();
                         // An empty or missing list returns early, so the notices already shown and
                         // the bulletin's visibility stay as they were.

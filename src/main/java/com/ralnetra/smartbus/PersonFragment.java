@@ -156,8 +156,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(String exception) {
                 // Any error reported by the callback opens the re-login popup with that message as
-                // its text.
-                reLogin(exception);
+                // its text, unless the user has left and the fragment has no activity to show it in.
+                if (isAdded()) {
+                    reLogin(exception);
+                }
             }
 
             @Override

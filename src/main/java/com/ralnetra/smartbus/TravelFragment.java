@@ -156,7 +156,10 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         HttpManager.getInstance().queryUserInfo(retBody).enqueue(new BaseCallback<BaseCallModel<UserInfoModel>>() {
             @Override
             public void onError(String exception) {
-                reLogin(exception);
+                // After the user has left, the fragment has no activity to show the popup in.
+                if (isAdded()) {
+                    reLogin(exception);
+                }
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.ralnetra.smartbus.person.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6, 7 and 12: login, the token refresh and user check, the person tab. */
 public class PersonTest extends AppTest {
@@ -159,5 +160,23 @@ public class PersonTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup(state);
         idle();
         assertNotNull(((WindowManager.LayoutParams) popup().getContentView().getRootView().getLayoutParams()).token);
+    }
+
+    /** Closing the app before the server answers: the late answers (notices, user checks) show nothing. */
+    @Test
+    public void answersAfterClosingShowNothing() {
+        prefs().save("isShow", true);
+        prefs().save("TOKEN_NUM", "bad");
+        prefs().save("USER_NAME", USER);
+        synchronized (SERVER) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            idle();
+            tab(app.get(), 2);
+            click(app.get().findViewById(R.id.main_travel_btn));
+            app.pause().stop().destroy();
+        }
+        waitFor(() -> prefs().getString("TOKEN_NUM", "").isEmpty());
+        settle();
+        assertNull(popup());
     }
 }
