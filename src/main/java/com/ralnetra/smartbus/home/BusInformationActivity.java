@@ -80,9 +80,11 @@ public class BusInformationActivity extends BaseToobarActivity {
         HttpManager.getInstance().queryOnetrains(requestBody).enqueue(new BaseCallback<BaseCallModel<TrainsModel>>(){
             @Override
             public void onSuccess(Response<BaseCallModel<TrainsModel>> response){
-                // Replaces the passed model. A null payload leaves the views unfilled, and a
-                // failure leaves them empty.
-                mTrainsModel=response.body().getData();
+                // Replaces the passed model. A null payload keeps it, so the button still boards
+                // it, and a failure leaves the views empty.
+                if (response.body().getData()!=null){
+                    mTrainsModel=response.body().getData();
+                }
                 initData();
             }
 
