@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.king.zxing.util.LogUtils;
@@ -211,23 +210,16 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         // call below still runs for every code.
         if (requestCode == 134) {
             List<String> deniedPermissons = new ArrayList<>();
-            // A denial with a rationale available is collected; any other denial requests CAMERA
-            // again with the same code.
+            // Every denial is collected. Asking again after "don't ask again" would be denied at
+            // once, and again, without end.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    String needPermission = permissions[i];
-                    // The rationale check is true when the user has denied the permission before
-                    // without choosing not to be asked again.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), needPermission)) {
-                        deniedPermissons.add(needPermission);
-                    } else {
-                        PermissionUtils.requestPermission(this, Manifest.permission.CAMERA,
-                                134);
-                    }
+                    deniedPermissons.add(permissions[i]);
                 }
             }
-            // The scanner opens only when no denial was collected in the loop above.
-            if (deniedPermissons.size() > 0) {
+            // The scanner opens only when no denial was collected in the loop above, and not when
+            // the request was cancelled with empty results.
+            if (deniedPermissons.size() > 0 || grantResults.length == 0) {
                 return;
             } else {
                 ActivityUtils.gotoActivity(getActivity(), CustomCatureActivity.class, 0, false);

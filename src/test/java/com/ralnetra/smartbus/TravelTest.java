@@ -89,6 +89,12 @@ public class TravelTest extends AppTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // denied for good (no rationale), then cancelled: no new request, no scanner
+        fragment.onRequestPermissionsResult(134, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        fragment.onRequestPermissionsResult(134, new String[0], new int[0]);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         fragment.onRequestPermissionsResult(134, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         CustomCatureActivity first = next(CustomCatureActivity.class);
