@@ -19,6 +19,7 @@ import com.ralnetra.smartbus.home.WebViewActivity;
 import com.ralnetra.smartbus.login.LoginActivity;
 import com.ralnetra.smartbus.navigateTabBar.MainNavigateTabBar;
 import com.ralnetra.smartbus.navigateTabBar.SwipeBackLayout;
+import com.ralnetra.smartbus.utils.FileUtils;
 import com.ralnetra.smartbus.utils.update.DownloadDialog;
 import com.ralnetra.smartbus.utils.update.ForceDialog;
 import com.ralnetra.smartbus.utils.update.UpdateDialog;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Jobs 1 to 3: the privacy dialog, the version check, the tab bar and swipe-back. */
 public class MainScreenTest extends AppTest {
@@ -79,14 +83,14 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void newerVersionDownloadsAndInstalls() {
+    public void newerVersionDownloadsAndInstalls() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             SERVER.setVersion(21, "2");
             start(true);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForceDialog);
             SERVER.setVersion(21, "1");
-            start(true);
+            MainActivity main = start(true);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
             Dialog download = ShadowDialog.getLatestDialog();
@@ -97,6 +101,17 @@ public class MainScreenTest extends AppTest {
             assertEquals("content://com.ralnetra.smartbus.fileprovider", install.getData().toString()
                     .substring(0, "content://com.ralnetra.smartbus.fileprovider".length()));
             assertEquals("100%", text(download.getWindow().getDecorView(), R.id.tv_progress));
+
+            // a download that fails closes its dialog and says so
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            DownloadDialog failed = new DownloadDialog(main, "http://127.0.0.1:" + closed.getLocalPort() + "/a.apk", null);
+            failed.show();
+            waitFor(() -> !failed.isShowing());
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            // unmounted storage has no room
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            assertFalse(FileUtils.isDiskAvailable(0));
         } finally {
             SERVER.setVersion(20, "1");
         }

@@ -82,8 +82,9 @@ public class FileUtils {
 
     //判断sdcard 空间是否够
     public static boolean isDiskAvailable(long availableSpace) {
-        // The size is in bytes, and equal free space counts as not enough.
-        return (Long.parseLong(getFreeSpace())) > availableSpace;
+        // The size is in bytes, and equal free space counts as not enough. Unmounted storage,
+        // whose free space is a message, has none.
+        return isSDCardEnable() && (Long.parseLong(getFreeSpace())) > availableSpace;
     }
 
 

@@ -90,6 +90,8 @@ public class DownloadDialog extends Dialog {
                         @Override
                         public void onFail(Exception e) {
                             Log.e("File", "onFail: ");
+                            dismiss();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
