@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /** Jobs 1 to 3: the privacy dialog, the version check, the tab bar and swipe-back. */
 public class MainScreenTest extends AppTest {
 
@@ -83,7 +81,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void newerVersionDownloadsAndInstalls() throws Exception {
+    public void newerVersionDownloadsAndInstalls() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             SERVER.setVersion(21, "2");
@@ -102,10 +100,8 @@ public class MainScreenTest extends AppTest {
                     .substring(0, "content://com.ralnetra.smartbus.fileprovider".length()));
             assertEquals("100%", text(download.getWindow().getDecorView(), R.id.tv_progress));
 
-            // a download that fails closes its dialog and says so
-            ServerSocket closed = new ServerSocket(0);
-            closed.close();
-            DownloadDialog failed = new DownloadDialog(main, "http://127.0.0.1:" + closed.getLocalPort() + "/a.apk", null);
+            // a download that fails (the server has no such file) closes its dialog and says so
+            DownloadDialog failed = new DownloadDialog(main, SERVER.baseUrl() + "download/none.apk", null);
             failed.show();
             waitFor(() -> !failed.isShowing());
             assertEquals("下载失败", ShadowToast.getTextOfLatestToast());

@@ -70,6 +70,10 @@ public class InstallUtils {
         final File file = new File(MNUtils.getCachePath(mContext), segments.get(segments.size() - 1));
 
         try (Response response = new OkHttpClient().newCall(request).execute()) {
+            // An HTTP error is a failed download, not an APK for the installer.
+            if (!response.isSuccessful()) {
+                throw new IOException("download failed: " + response.code());
+            }
             ResponseBody body = response.body();
             final long total = body.contentLength();
             long current = 0;
