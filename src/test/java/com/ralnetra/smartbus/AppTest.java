@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,15 +71,21 @@ public abstract class AppTest {
         return show(MainActivity.class, null);
     }
 
+    /** Starts an activity, as setUp does. */
+    static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return setUp(type, intent).get();
+    }
+
     /**
      * Starts an activity and lays it out before the server may answer (the server answers one
      * call at a time, holding its lock): the run lists fill pages that the first frame makes.
+     * The controller re-creates or closes it.
      */
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
+    static <T extends Activity> ActivityController<T> setUp(Class<T> type, Intent intent) {
         synchronized (SERVER) {
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return activity;
+            return controller;
         }
     }
 

@@ -21,7 +21,6 @@ import com.ralnetra.smartbus.home.NoticeInformationActivity;
 import com.ralnetra.smartbus.retrofit.resuiltModel.TrainsModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -98,11 +97,7 @@ public class HomeTest extends AppTest {
     @Test
     public void recreatedHomeListsItsRuns() {
         prefs().save("isShow", true);
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class);
-        synchronized (SERVER) {
-            app.setup();
-            idle();
-        }
+        ActivityController<MainActivity> app = setUp(MainActivity.class, null);
         waitFor(() -> runs(app.get(), 0).getCount() == 5);
         synchronized (SERVER) {
             app.recreate();

@@ -169,8 +169,7 @@ public class PersonTest extends AppTest {
         prefs().save("TOKEN_NUM", "bad");
         prefs().save("USER_NAME", USER);
         synchronized (SERVER) {
-            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-            idle();
+            ActivityController<MainActivity> app = setUp(MainActivity.class, null);
             tab(app.get(), 2);
             click(app.get().findViewById(R.id.main_travel_btn));
             app.pause().stop().destroy();
