@@ -46,7 +46,7 @@ public class NoticeActivity extends BaseToobarActivity{
     }
 
     private void initView() {
-        mListView =(ListView)findViewById(R.id.lv_notice);
+        mListView =findViewById(R.id.lv_notice);
         mAdapter =new NoticeAdapter(this);
         mListView.setAdapter(mAdapter);
         // Created before the request starts, so the callback always has a list to append to.

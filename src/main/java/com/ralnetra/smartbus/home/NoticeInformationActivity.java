@@ -42,8 +42,8 @@ public class NoticeInformationActivity extends BaseToobarActivity{
     }
 
     private void initView() {
-        mTitle=(TextView) findViewById(R.id.tv_information_title);
-        mDate=(TextView) findViewById(R.id.tv_date_time);
-        mContent=(TextView) findViewById(R.id.tv_information_content);
+        mTitle=findViewById(R.id.tv_information_title);
+        mDate=findViewById(R.id.tv_date_time);
+        mContent=findViewById(R.id.tv_information_content);
     }
 }

@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseToobarActivity {
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
     }
 
     private void initData() {

@@ -49,10 +49,10 @@ public class LoginActivity extends BaseToobarActivity {
      * 初始化控件
      */
     private void initView() {
-        mUserName = (EditText) findViewById(R.id.login_username);
-        mPassword = (EditText) findViewById(R.id.login_password);
-        mErrorStatus = (TextView) findViewById(R.id.tv_error_status);
-        mLoginBtn = (Button) findViewById(R.id.bt_login);
+        mUserName = findViewById(R.id.login_username);
+        mPassword = findViewById(R.id.login_password);
+        mErrorStatus = findViewById(R.id.tv_error_status);
+        mLoginBtn = findViewById(R.id.bt_login);
         mLoginBtn.setOnClickListener(this);
         // 设置*文本加密
         mPassword.setTransformationMethod(new AsteriskPasswordTransformationMethod());

@@ -53,10 +53,10 @@ public class FeedbackActivity extends BaseToobarActivity implements View.OnClick
      * 初始化控件
      */
     private void initView() {
-        mSubmitBtn = (Button) findViewById(R.id.feedback_submit);
-        mfeedbackEditText = (EditText) findViewById(R.id.feedback_edit);
-        mErrorStatus = (TextView) findViewById(R.id.tv_error_status);
-        mFeedbackBg = (RelativeLayout) findViewById(R.id.rl_feedback_bg);
+        mSubmitBtn = findViewById(R.id.feedback_submit);
+        mfeedbackEditText = findViewById(R.id.feedback_edit);
+        mErrorStatus = findViewById(R.id.tv_error_status);
+        mFeedbackBg = findViewById(R.id.rl_feedback_bg);
 
         // Tapping the background area as well as the field lets the user open the keyboard for the
         // feedback field.

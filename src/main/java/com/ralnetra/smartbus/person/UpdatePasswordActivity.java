@@ -52,11 +52,11 @@ public class UpdatePasswordActivity extends BaseToobarActivity {
      * 初始化控件
      */
     private void initView() {
-        mPassword = (EditText) findViewById(R.id.change_password);
-        mNewPassword = (EditText) findViewById(R.id.change_new_password);
-        mNewConfirmPassword = (EditText) findViewById(R.id.change_new_confirm_password);
-        mErrorStatus = (TextView) findViewById(R.id.tv_error_status);
-        mConfirmBtn = (Button) findViewById(R.id.bt_updatepassword_confirm);
+        mPassword = findViewById(R.id.change_password);
+        mNewPassword = findViewById(R.id.change_new_password);
+        mNewConfirmPassword = findViewById(R.id.change_new_confirm_password);
+        mErrorStatus = findViewById(R.id.tv_error_status);
+        mConfirmBtn = findViewById(R.id.bt_updatepassword_confirm);
         mConfirmBtn.setOnClickListener(this);
         // 设置*文本加密
         mPassword.setTransformationMethod(new AsteriskPasswordTransformationMethod());
@@ -104,8 +104,8 @@ public class UpdatePasswordActivity extends BaseToobarActivity {
         String oldpassword = mPassword.getText().toString().trim();
         String password = mNewPassword.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
-        params.put("tokenNum", (String) SPUtils.getInstance(getContext()).getValue("TOKEN_NUM", ""));
-        params.put("username", (String) SPUtils.getInstance(getContext()).getValue("USER_NAME", ""));
+        params.put("tokenNum", SPUtils.getInstance(getContext()).getValue("TOKEN_NUM", ""));
+        params.put("username", SPUtils.getInstance(getContext()).getValue("USER_NAME", ""));
         // Both passwords go through CommonUtil.md5 before being placed in the request, so the
         // typed text itself is not sent.
         params.put("password", CommonUtil.md5(oldpassword));

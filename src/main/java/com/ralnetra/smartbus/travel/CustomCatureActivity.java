@@ -54,9 +54,9 @@ public class CustomCatureActivity extends AppCompatActivity implements CameraSca
 
     private void initView() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText("二维码");
-        mBack = (ImageView) findViewById(R.id.ivLeft);
+        mBack = findViewById(R.id.ivLeft);
         previewView = findViewById(R.id.previewView);
         viewfinderView = findViewById(R.id.viewfinderView);
         ivFlash = findViewById(R.id.ivFlash);

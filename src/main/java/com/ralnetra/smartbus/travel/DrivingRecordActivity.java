@@ -88,7 +88,7 @@ public class DrivingRecordActivity extends BaseToobarActivity implements Driving
      */
     private void initView() {
         // Must run before initData, because the response callback writes into mAdapter.
-        mList = (ListView) findViewById(R.id.lv_list);
+        mList = findViewById(R.id.lv_list);
 
         mAdapter = new DrivingRecordAdapter(this, this);
         mList.setAdapter(mAdapter);

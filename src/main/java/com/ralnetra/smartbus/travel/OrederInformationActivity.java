@@ -66,17 +66,17 @@ public class OrederInformationActivity extends BaseToobarActivity {
     }
 
     private void initView() {
-        routeName = (TextView) findViewById(R.id.tv_detail_routeName);
-        startSite = (TextView) findViewById(R.id.tv_detail_startSite);
-        endSite = (TextView) findViewById(R.id.tv_detail_endSite);
-        rideDate = (TextView) findViewById(R.id.tv_detail_rideDate);
-        beginTime = (TextView) findViewById(R.id.tv_detail_startTime);
-        endTime = (TextView) findViewById(R.id.tv_detail_endTime);
-        numberPalte = (TextView) findViewById(R.id.tv_detail_numberPalte);
-        seating = (TextView) findViewById(R.id.tv_detail_seating);
-        driverName = (TextView) findViewById(R.id.tv_detail_driverName);
-        phone = (TextView) findViewById(R.id.tv_detail_phone);
-        drivingAge = (TextView) findViewById(R.id.tv_detail_drivingAge);
+        routeName = findViewById(R.id.tv_detail_routeName);
+        startSite = findViewById(R.id.tv_detail_startSite);
+        endSite = findViewById(R.id.tv_detail_endSite);
+        rideDate = findViewById(R.id.tv_detail_rideDate);
+        beginTime = findViewById(R.id.tv_detail_startTime);
+        endTime = findViewById(R.id.tv_detail_endTime);
+        numberPalte = findViewById(R.id.tv_detail_numberPalte);
+        seating = findViewById(R.id.tv_detail_seating);
+        driverName = findViewById(R.id.tv_detail_driverName);
+        phone = findViewById(R.id.tv_detail_phone);
+        drivingAge = findViewById(R.id.tv_detail_drivingAge);
 
     }
 

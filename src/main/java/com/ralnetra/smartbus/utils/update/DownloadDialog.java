@@ -54,8 +54,8 @@ public class DownloadDialog extends Dialog {
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
 
-        dialog_pb = (ProgressBar) view.findViewById(R.id.dialog_pb);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
+        dialog_pb = view.findViewById(R.id.dialog_pb);
+        tv_progress = view.findViewById(R.id.tv_progress);
 
         download(apkUrl, saveFileName);
     }

@@ -47,8 +47,8 @@ public class ForceDialog extends Dialog implements View.OnClickListener {
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
 
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        tv_content = view.findViewById(R.id.tv_content);
 
         tv_confirm.setOnClickListener(this);
 
