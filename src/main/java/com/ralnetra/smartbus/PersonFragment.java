@@ -171,24 +171,24 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
     private void reLogin(String exception) {
         View view = View.inflate(getActivity(), R.layout.popu_relogin, null);
-        PopupWindow popunoNetwork = new PopupWindow(view,
+        PopupWindow popuRelogin = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popunoNetwork.setFocusable(true);
-        popunoNetwork.setBackgroundDrawable(new BitmapDrawable());
-        popunoNetwork.setOutsideTouchable(false);
+        popuRelogin.setFocusable(true);
+        popuRelogin.setBackgroundDrawable(new BitmapDrawable());
+        popuRelogin.setOutsideTouchable(false);
         CommonUtil.backgroundAlpha(getActivity(), 0.5f);
-        popunoNetwork.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popuRelogin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 CommonUtil.backgroundAlpha(getActivity(), 1f);
             }
         });
-        popunoNetwork.showAtLocation(mContentView, Gravity.CENTER, 0, 0);
+        popuRelogin.showAtLocation(mContentView, Gravity.CENTER, 0, 0);
         ((TextView) (view.findViewById(R.id.pop_message))).setText(exception);
         view.findViewById(R.id.popu_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popunoNetwork.dismiss();
+                popuRelogin.dismiss();
                 // The token is removed before BROADCAST_LOGOUT is sent, so it is already gone when
                 // the broadcast goes out.
                 SPUtils.getInstance(getActivity()).remove("TOKEN_NUM");

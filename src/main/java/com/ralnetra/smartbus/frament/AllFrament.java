@@ -141,20 +141,20 @@ public class AllFrament extends BaseFragment {
             public int compare(TrainsModel first, TrainsModel second) {
                 // Minutes since midnight, for example "08:30" gives 8*60+30 = 510. A bad time
                 // compares equal.
-                int firstRate=1;
-                int secondRate=1;
+                int firstMinutes=1;
+                int secondMinutes=1;
                 try{
-                    String[] before=first.getBeginTime().split(":");
-                    String[] after=second.getBeginTime().split(":");
-                    if(before.length!=2&&after.length!=2)return 0;
-                    firstRate=Integer.valueOf(before[0])*60+Integer.valueOf(before[1]);
-                    secondRate=Integer.valueOf(after[0])*60+Integer.valueOf(after[1]);
+                    String[] firstTime=first.getBeginTime().split(":");
+                    String[] secondTime=second.getBeginTime().split(":");
+                    if(firstTime.length!=2&&secondTime.length!=2)return 0;
+                    firstMinutes=Integer.valueOf(firstTime[0])*60+Integer.valueOf(firstTime[1]);
+                    secondMinutes=Integer.valueOf(secondTime[0])*60+Integer.valueOf(secondTime[1]);
 
                 }catch (Exception e){
                     return 0;}
                 // second minus first puts later departures first. For example, 1080 against 510
                 // places "18:00" ahead.
-                return secondRate-firstRate;
+                return secondMinutes-firstMinutes;
             }
         });
         if (mType==TrainsType.ALL){

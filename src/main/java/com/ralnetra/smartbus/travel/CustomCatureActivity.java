@@ -106,8 +106,8 @@ public class CustomCatureActivity extends AppCompatActivity implements CameraSca
 
         // The signature is upper-case MD5 of the upper-case SHA result. If hashing throws, the raw
         // joined string is sent as the signature instead.
-        String millEncode = shaEncode != null ? CommonUtil.md5(shaEncode.toUpperCase()).toUpperCase() : signatureStrBefore;
-        map.put("signature", millEncode);
+        String signature = shaEncode != null ? CommonUtil.md5(shaEncode.toUpperCase()).toUpperCase() : signatureStrBefore;
+        map.put("signature", signature);
         RequestBody requestBody = RetrofitUtils.getRequestBody(map);
         HttpManager.getInstance().rideBusPostJson(requestBody).enqueue(new BaseCallback<BaseCallModel<TakeBusModel>>() {
             @Override

@@ -86,9 +86,9 @@ public class TakeABusActivity extends BaseToobarActivity {
         // zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String rideDate = df.format(new Date(System.currentTimeMillis()));
-        Map<String, String> password = new HashMap<>();
-        password.put("rideDateString", rideDate);
-        RequestBody body = RetrofitUtils.getRequestBody(password);
+        Map<String, String> params = new HashMap<>();
+        params.put("rideDateString", rideDate);
+        RequestBody body = RetrofitUtils.getRequestBody(params);
         HttpManager.getInstance().trainsList(body).enqueue(new BaseCallback<BaseCallModel<List<TrainsModel>>>() {
             @Override
             public void onSuccess(Response<BaseCallModel<List<TrainsModel>>> response) {
