@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements SwipeBackActivityBase 
         Window dialogWindow = dialog.getWindow();
         // A fully transparent background lets only the inflated layout show.
         if (dialogWindow!=null)
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
