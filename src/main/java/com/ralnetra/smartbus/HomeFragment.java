@@ -129,8 +129,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void initView() {
         mTabLayout = mContentView.findViewById(R.id.tl_home_tab);
         mViewPager = mContentView.findViewById(R.id.vp_home_pager);
-        List<TravelFragment> mTravelsList = new ArrayList<>();
-        mTravelsList.add(new TravelFragment());
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // The three tabs are created once here, and the train callback keeps references to them.
         mAllFrament = AllFrament.newInstance(AllFrament.TrainsType.ALL);

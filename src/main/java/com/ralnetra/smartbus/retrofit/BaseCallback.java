@@ -25,7 +25,6 @@ public abstract class BaseCallback<T extends BaseCallModel> implements Callback<
                 onSuccess(response);
             } else {
                 onError(response.body().getMsg());
-                "登录失效，请重新登录".equals(response.body().getMsg());
             }
         } else {
             LogUtils.e("BaseCallback", "response.isSuccessful=onFailure=" + response.isSuccessful());

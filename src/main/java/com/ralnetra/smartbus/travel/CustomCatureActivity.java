@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.camera.view.PreviewView;
 
 import com.google.zxing.Result;
@@ -53,7 +52,6 @@ public class CustomCatureActivity extends AppCompatActivity implements CameraSca
     }
 
     private void initView() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText("二维码");
         mBack = findViewById(R.id.ivLeft);

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralnetra.smartbus.R;
-import com.ralnetra.smartbus.TravelFragment;
 import com.ralnetra.smartbus.base.BaseFragment;
 import com.ralnetra.smartbus.base.BaseToobarActivity;
 import com.ralnetra.smartbus.frament.AllFrament;
@@ -25,7 +24,6 @@ import com.ralnetra.smartbus.retrofit.resuiltModel.TrainsModel;
 import com.ralnetra.smartbus.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -110,9 +108,6 @@ public class RouteQueryActivity extends BaseToobarActivity {
     private void initView() {
         mTabLayout = findViewById(R.id.tl_home_tab);
         mViewPager = findViewById(R.id.vp_home_pager);
-
-        List<TravelFragment> mFragments = new ArrayList<>();
-        mFragments.add(new TravelFragment());
 
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // One fragment class serves all three tabs, told apart only by TrainsType.

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralnetra.smartbus.R;
-import com.ralnetra.smartbus.TravelFragment;
 import com.ralnetra.smartbus.base.BaseFragment;
 import com.ralnetra.smartbus.base.BaseToobarActivity;
 import com.ralnetra.smartbus.frament.AllFrament;
@@ -25,7 +24,6 @@ import com.ralnetra.smartbus.retrofit.resuiltModel.TrainsModel;
 import com.ralnetra.smartbus.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,8 +61,6 @@ public class TakeABusActivity extends BaseToobarActivity {
     private void initView() {
         mTabLayout = findViewById(R.id.tl_home_tab);
         mViewPager = findViewById(R.id.vp_home_pager);
-        List<TravelFragment> pages = new ArrayList<>();
-        pages.add(new TravelFragment());
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // All three tabs get the same full list from one request; only the TrainsType passed here
         // tells them apart.

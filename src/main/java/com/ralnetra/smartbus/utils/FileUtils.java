@@ -39,7 +39,6 @@ public class FileUtils {
             }
         }
 
-        int length = content.length();
         File file = new File(filePath);
         try {
             if (!file.exists()) {
@@ -47,7 +46,6 @@ public class FileUtils {
             }
 
             final FileOutputStream stream = new FileOutputStream(file, append);
-            byte[] buffer = new byte[length];
 
             try {
                 // Encoded with the platform default charset.

@@ -49,8 +49,7 @@ public class InterceptorUtils {
         Buffer buffer = new Buffer();
         requestBody.writeTo(buffer);
         // The request body is always decoded as UTF-8, whatever its content type says.
-        String string = buffer.readString(UTF8);
-        return string;
+        return buffer.readString(UTF8);
     }
 
     public static Response changeRspData(Response rsp , String content){

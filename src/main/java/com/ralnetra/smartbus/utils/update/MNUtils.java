@@ -26,9 +26,8 @@ public class MNUtils {
     }
 
     public static void changeApkFileMode(File apkFile) {
-        String command1 = null;
         try {
-            command1 = "chmod 755 " + apkFile.getParent();
+            String command1 = "chmod 755 " + apkFile.getParent();
             Runtime.getRuntime().exec(command1);
 
             String command2 = "chmod 644 " + apkFile.getAbsolutePath();
