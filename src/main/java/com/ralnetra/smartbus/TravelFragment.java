@@ -207,7 +207,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 134, the one used for the camera request, is handled here. The super
-        // call below still runs for every code.
+        // call below runs for every other code and after a grant.
         if (requestCode == 134) {
             List<String> deniedPermissons = new ArrayList<>();
             // Every denial is collected. Asking again after "don't ask again" would be denied at
